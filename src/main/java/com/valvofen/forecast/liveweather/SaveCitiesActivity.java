@@ -49,6 +49,7 @@ public class SaveCitiesActivity extends AppCompatActivity implements ItemClickLi
         googleAds.callInterstitialAds(false);
 
         addcity_rel = findViewById(R.id.addcity_rel);
+        addregion_rel = findViewById(R.id.addregion_rel);
         myrecycler = findViewById(R.id.myrecycler);
 
         databaseHelper = new DatabaseHelper(this);

@@ -209,7 +209,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                                 }
                                 for (int i = 0; i < dailyWeatherForecast.list.size(); ++i) {
 
-                                    String time = MyTimeUtils.getTime(dailyWeatherForecast.list.get(i).dt.intValue(), "K:MM a");
+                                    String time = MyTimeUtils.getTime(dailyWeatherForecast.list.get(i).dt.intValue(), "K:mm a");
                                     String temp = String.valueOf(dailyWeatherForecast.list.get(i).main.temp);
                                     String tempmax = String.valueOf(dailyWeatherForecast.list.get(i).main.tempMax);
                                     String tempmin = String.valueOf(dailyWeatherForecast.list.get(i).main.tempMin);

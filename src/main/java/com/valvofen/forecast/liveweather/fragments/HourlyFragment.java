@@ -164,7 +164,7 @@ public class HourlyFragment extends Fragment {
 
                     for(int i = 0; i < weatherforcastResult.list.size(); i++) {
                         int tsLong_offline = weatherforcastResult.list.get(i).dt.intValue();
-                        String timee = MyTimeUtils.getTime(tsLong_offline,"K:MM a");
+                        String timee = MyTimeUtils.getTime(tsLong_offline,"K:mm a");
 
                         String high = String.valueOf(weatherforcastResult.list.get(i).main.temp);
                         // Only the first weather entry's icon is used. An empty weather list

@@ -1,0 +1,51 @@
+package com.valvofen.forecast.liveweather;
+
+import static com.valvofen.forecast.liveweather.TestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.Fragment;
+
+import com.valvofen.forecast.liveweather.fragments.TodayFragment;
+
+import java.time.Duration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+
+    @BeforeClass
+    public static void standIn() throws Exception {
+        startStandIn();
+    }
+
+    @Test
+    public void splashCountsToFullAndOpensMainWithinFiveSeconds() {
+        setLocation(31.5497, 74.3436);
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        SplashActivity splash = controller.get();
+        assertEquals(View.VISIBLE, splash.findViewById(R.id.tv_app_name_label).getVisibility());
+
+        waitFor(() -> ((ProgressBar) splash.findViewById(R.id.pb2)).getProgress() == 100);
+        assertEquals("100%", text(splash, R.id.percent));
+        // the ads stand-in never fills: the splash gives up on the ad and moves on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(splash.isFinishing());
+        MainActivity main = next(splash, MainActivity.class);
+        Fragment today = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(today instanceof TodayFragment);
+        waitFor(() -> text(main, R.id.temp_text).endsWith("°C"));
+    }
+}

@@ -1,0 +1,184 @@
+/*
+ * Stand-in for the two weather services the app calls, which can't be had here: a small JDK HTTP
+ * server that answers
+ *   GET /forecastrss?lat=&lon=&format=json&u=c|f   in the Yahoo-style JSON (location, current_observation, forecasts),
+ *   GET /data/2.5/forecast and /data/2.5/weather   in OpenWeatherMap's JSON (kelvin temperatures),
+ * the latter also when asked as an HTTP proxy in absolute form (GET http://api.openweathermap.org/...),
+ * and anything else (icon images) with 404. Every value is computed from the query and today's date:
+ * temperatures from the latitude and the season, the condition from the coordinates; it has no
+ * gazetteer, so the place's names are its coordinates. Not part of the app: the README's start command
+ * runs it, and the tests start it in their own JVM.
+ *
+ * Run alone: java stubs/weather/standin/WeatherStandIn.java [port]   (default 18089)
+ */
+package standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.format.TextStyle;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class WeatherStandIn {
+    /** The condition texts the screens know, their Yahoo codes and OpenWeatherMap descriptions and icons. */
+    static final String[] TEXTS = {"Sunny", "Partly Cloudy", "Mostly Cloudy", "Scattered Clouds", "Rain", "Showers",
+            "Thunderstorms", "Scattered Thunderstorms", "Snow"};
+    static final int[] CODES = {32, 30, 28, 30, 12, 11, 4, 47, 16};
+    static final String[] DESCRIPTIONS = {"clear sky", "few clouds", "broken clouds", "scattered clouds", "light rain",
+            "shower rain", "thunderstorm", "thunderstorm", "snow"};
+    static final String[] ICONS = {"01d", "02d", "04d", "03d", "10d", "09d", "11d", "11d", "13d"};
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
+        start(port);
+        System.out.println("weather stand-in on http://127.0.0.1:" + port + "/");
+    }
+
+    /** Starts the server on 127.0.0.1:port; false when the port is taken (a stand-in already runs there). */
+    public static boolean start(int port) throws IOException {
+        HttpServer server;
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            return false;
+        }
+        server.createContext("/", WeatherStandIn::handle);
+        server.start();
+        return true;
+    }
+
+    static void handle(HttpExchange exchange) throws IOException {
+        URI uri = exchange.getRequestURI();
+        Map<String, String> query = new HashMap<>();
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq).toLowerCase(Locale.ROOT), pair.substring(eq + 1));
+                }
+            }
+        }
+        String body = null;
+        try {
+            double lat = Double.parseDouble(query.get("lat"));
+            double lon = Double.parseDouble(query.get("lon"));
+            switch (uri.getPath()) {
+                case "/forecastrss":
+                    body = yahoo(lat, lon, "f".equalsIgnoreCase(query.get("u")), LocalDate.now(ZoneOffset.UTC));
+                    break;
+                case "/data/2.5/forecast":
+                    body = owmForecast(lat, lon, Instant.now());
+                    break;
+                case "/data/2.5/weather":
+                    body = owmEntry(lat, lon, Instant.now(), false);
+                    break;
+            }
+        } catch (RuntimeException e) {
+            // no or bad coordinates: not found
+        }
+        byte[] bytes = (body != null ? body : "{\"error\":\"not found\"}").getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Mean temperature in °C of a day at a latitude: warmest at the equator, seasons by hemisphere. */
+    static double celsius(double lat, LocalDate day) {
+        double season = Math.sin(2 * Math.PI * (day.getDayOfYear() - 105) / 365.0) * Math.signum(lat);
+        return 30 - 0.45 * Math.abs(lat) + 0.25 * Math.abs(lat) * season;
+    }
+
+    /** The condition index from the coordinates and a day offset; snow only below 3 °C. */
+    static int condition(double lat, double lon, int offset, double celsius) {
+        int c = (int) Math.floor(Math.abs(lat * 7 + lon * 3)) + offset;
+        return celsius < 3 ? 8 : c % 8;
+    }
+
+    static String yahoo(double lat, double lon, boolean fahrenheit, LocalDate today) {
+        double mean = celsius(lat, today);
+        int now = condition(lat, lon, 0, mean);
+        int humidity = 25 + (int) Math.abs(lat * 10 + lon) % 60;
+        // day length from the sun's declination, sunrise and sunset around local solar noon
+        double decl = Math.toRadians(23.44) * Math.sin(2 * Math.PI * (today.getDayOfYear() - 81) / 365.0);
+        double cosH = Math.max(-1, Math.min(1, -Math.tan(Math.toRadians(lat)) * Math.tan(decl)));
+        double halfDay = Math.toDegrees(Math.acos(cosH)) / 15;
+        StringBuilder json = new StringBuilder();
+        json.append(String.format(Locale.ROOT, "{\"location\":{\"city\":\"%s\",\"region\":\"%s\",\"country\":\"\"},",
+                place(lat, lon), place(lat, lon)));
+        json.append(String.format(Locale.ROOT, "\"current_observation\":{\"wind\":{\"chill\":%d,\"direction\":%d,\"speed\":%.1f},"
+                        + "\"atmosphere\":{\"humidity\":%d,\"visibility\":%.1f,\"pressure\":%.1f},"
+                        + "\"astronomy\":{\"sunrise\":\"%s\",\"sunset\":\"%s\"},"
+                        + "\"condition\":{\"text\":\"%s\",\"code\":%d,\"temperature\":%d}},",
+                unit(mean - 2, fahrenheit), (int) Math.floor(Math.abs(lon * 10)) % 360, 5 + Math.abs(lon) % 20,
+                humidity, 16 - humidity / 10.0, 1013 - Math.abs(lat) / 4, clock(12 - halfDay), clock(12 + halfDay),
+                TEXTS[now], CODES[now], unit(mean, fahrenheit)));
+        json.append("\"forecasts\":[");
+        for (int i = 0; i < 10; i++) {
+            LocalDate day = today.plusDays(i);
+            double dayMean = celsius(lat, day);
+            int c = condition(lat, lon, i, dayMean);
+            json.append(String.format(Locale.ROOT, "%s{\"day\":\"%s\",\"date\":%d,\"low\":%d,\"high\":%d,\"text\":\"%s\",\"code\":%d}",
+                    i > 0 ? "," : "", day.getDayOfWeek().getDisplayName(TextStyle.SHORT, Locale.US),
+                    day.atStartOfDay(ZoneOffset.UTC).toEpochSecond(), unit(dayMean - 6 - i % 3, fahrenheit),
+                    unit(dayMean + 5 + i % 2, fahrenheit), TEXTS[c], CODES[c]));
+        }
+        return json.append("]}").toString();
+    }
+
+    /** Forty 3-hour entries from the next 3-hour boundary, as data/2.5/forecast sends them. */
+    static String owmForecast(double lat, double lon, Instant now) {
+        long first = (now.getEpochSecond() / 10800 + 1) * 10800;
+        StringBuilder json = new StringBuilder("{\"cod\":\"200\",\"message\":0,\"cnt\":40,\"list\":[");
+        for (int i = 0; i < 40; i++) {
+            json.append(i > 0 ? "," : "").append(owmEntry(lat, lon, Instant.ofEpochSecond(first + i * 10800L), true));
+        }
+        return json.append(String.format(Locale.ROOT, "],\"city\":{\"name\":\"%s\",\"country\":\"\"}}", place(lat, lon))).toString();
+    }
+
+    /** One entry in kelvin: the day's mean plus a swing over the local solar day. */
+    static String owmEntry(double lat, double lon, Instant at, boolean forecast) {
+        ZonedDateTime utc = at.atZone(ZoneOffset.UTC);
+        double solarHour = (utc.getHour() + utc.getMinute() / 60.0 + lon / 15 + 24) % 24;
+        double mean = celsius(lat, utc.toLocalDate());
+        double kelvin = mean + 5 * Math.sin(2 * Math.PI * (solarHour - 9) / 24) + 273.15;
+        int c = condition(lat, lon, (int) (at.getEpochSecond() / 86400), mean);
+        String entry = String.format(Locale.ROOT, "\"main\":{\"temp\":%.2f,\"temp_min\":%.2f,\"temp_max\":%.2f,\"pressure\":%d,\"humidity\":%d},"
+                        + "\"weather\":[{\"description\":\"%s\",\"icon\":\"%s\"}],\"clouds\":{\"all\":%d},\"wind\":{\"speed\":%.1f,\"deg\":%d}",
+                kelvin, kelvin - 2, kelvin + 2, 1013 - (int) Math.abs(lat) / 4, 25 + (int) Math.abs(lat * 10 + lon) % 60,
+                DESCRIPTIONS[c], ICONS[c], c * 12, 2 + Math.abs(lon) % 8, (int) Math.floor(Math.abs(lon * 10)) % 360);
+        return forecast
+                ? String.format(Locale.ROOT, "{\"dt\":%d,%s,\"dt_txt\":\"%s\"}", at.getEpochSecond(), entry,
+                DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss").format(utc))
+                : "{" + entry + ",\"visibility\":10000}";
+    }
+
+    static String place(double lat, double lon) {
+        return String.format(Locale.ROOT, "%.2f°%s %.2f°%s", Math.abs(lat), lat >= 0 ? "N" : "S", Math.abs(lon), lon >= 0 ? "E" : "W");
+    }
+
+    static int unit(double celsius, boolean fahrenheit) {
+        return (int) Math.round(fahrenheit ? celsius * 9 / 5 + 32 : celsius);
+    }
+
+    /** Hours of the day as "h:mm am". */
+    static String clock(double hours) {
+        int minutes = (int) Math.round(hours * 60);
+        int h = minutes / 60 % 24;
+        return String.format(Locale.ROOT, "%d:%02d %s", h % 12 == 0 ? 12 : h % 12, minutes % 60, h < 12 ? "am" : "pm");
+    }
+}
