@@ -11,6 +11,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.valvofen.forecast.liveweather.fragments.CityFragment;
 import com.valvofen.forecast.liveweather.fragments.DailyFragment;
@@ -55,13 +57,29 @@ public class MainActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A tab's fragment is added when first shown and then only hidden, so that each keeps
+     * listening for connectivity changes.
+     */
     private void showTab(int tab) {
-        Fragment fragment = tab == 0 ? new TodayFragment() : tab == 1 ? new HourlyFragment()
-                : tab == 2 ? new DailyFragment() : new CityFragment();
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         for (int i = 0; i < mTabs.length; i++) {
             findViewById(mTabs[i]).setSelected(i == tab);
+            Fragment fragment = manager.findFragmentByTag("tab" + i);
+            if (i == tab && fragment == null) {
+                fragment = i == 0 ? new TodayFragment() : i == 1 ? new HourlyFragment()
+                        : i == 2 ? new DailyFragment() : new CityFragment();
+                transaction.add(R.id.container, fragment, "tab" + i);
+            } else if (fragment != null) {
+                if (i == tab) {
+                    transaction.show(fragment);
+                } else {
+                    transaction.hide(fragment);
+                }
+            }
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        transaction.commit();
     }
 
     @Override

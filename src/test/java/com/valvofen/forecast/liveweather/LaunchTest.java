@@ -11,6 +11,9 @@ import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
 
+import com.valvofen.forecast.liveweather.fragments.CityFragment;
+import com.valvofen.forecast.liveweather.fragments.DailyFragment;
+import com.valvofen.forecast.liveweather.fragments.HourlyFragment;
 import com.valvofen.forecast.liveweather.fragments.TodayFragment;
 
 import java.time.Duration;
@@ -47,5 +50,24 @@ public class LaunchTest {
         Fragment today = main.getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(today instanceof TodayFragment);
         waitFor(() -> text(main, R.id.temp_text).endsWith("°C"));
+    }
+
+    @Test
+    public void mainTabsShowTheirFragmentsAndTheMenuOpensSavedCitiesAndSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.tab_today, R.id.tab_hourly, R.id.tab_daily, R.id.tab_cities};
+        Class<?>[] fragments = {TodayFragment.class, HourlyFragment.class, DailyFragment.class, CityFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.findViewById(tabs[i]).isSelected());
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                assertEquals(fragments[i].isInstance(fragment), fragment.isVisible());
+            }
+        }
+        shadowOf(main).clickMenuItem(R.id.action_saved_cities);
+        next(main, SaveCitiesActivity.class);
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        next(main, SettingsActivity.class);
     }
 }
