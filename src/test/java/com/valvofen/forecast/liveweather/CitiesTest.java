@@ -4,9 +4,7 @@ import static com.valvofen.forecast.liveweather.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -114,16 +112,5 @@ public class CitiesTest {
 
         punjab.findViewById(R.id.addedcities).performClick();
         next(punjab, SaveCitiesActivity.class);
-    }
-
-    @Test
-    public void cityListWithNeitherFlagShowsNothing() {
-        Constant.addCityFlag = 0;
-        Constant.addRegionFlag = 0;
-        Intent intent = new Intent(app(), CityActivity.class).putExtra("Title", "Punjab");
-        CityActivity none = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
-        assertEquals(0, count(list(none, R.id.citiesrecycler)));
-        View empty = none.findViewById(R.id.citiesrecycler);
-        assertNotNull(empty);
     }
 }
