@@ -3,8 +3,12 @@
  * server that answers
  *   GET /forecastrss?lat=&lon=&format=json&u=c|f   in the Yahoo-style JSON (location, current_observation, forecasts),
  *   GET /data/2.5/forecast and /data/2.5/weather   in OpenWeatherMap's JSON (kelvin temperatures),
- * the latter also when asked as an HTTP proxy in absolute form (GET http://api.openweathermap.org/...),
- * and anything else (icon images) with 404. Every value is computed from the query and today's date:
+ *   GET /a/i/us/we/52/<code>.gif and /img/w/<icon>.png   the two services' condition icons: a placeholder of one
+ *       solid circle, made when asked with javax.imageio, in a colour worked out from the code or icon name
+ *       (a hue for each kind of weather, shaded by the code, darker at night),
+ * all also when asked as an HTTP proxy in absolute form (GET http://api.openweathermap.org/...,
+ * http://l.yimg.com/..., http://openweathermap.org/...), and anything else with 404.
+ * Every value is computed from the query and today's date:
  * temperatures from the latitude and the season, the condition from the coordinates; it has no
  * gazetteer, so the place's names are its coordinates. Not part of the app: the README's start command
  * runs it, and the tests start it in their own JVM.
@@ -16,6 +20,11 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.image.IndexColorModel;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -31,6 +40,10 @@ import java.time.format.TextStyle;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class WeatherStandIn {
     /** The condition texts the screens know, their Yahoo codes and OpenWeatherMap descriptions and icons. */
@@ -40,6 +53,11 @@ public class WeatherStandIn {
     static final String[] DESCRIPTIONS = {"clear sky", "few clouds", "broken clouds", "scattered clouds", "light rain",
             "shower rain", "thunderstorm", "thunderstorm", "snow"};
     static final String[] ICONS = {"01d", "02d", "04d", "03d", "10d", "09d", "11d", "11d", "13d"};
+    /** Icon colours by kind: clear, partly cloudy, cloudy, rain, thunder, snow, mist, wind or other. */
+    static final Color[] KIND_COLOURS = {new Color(0xFFC107), new Color(0x81D4FA), new Color(0x9E9E9E),
+            new Color(0x1E88E5), new Color(0x7B1FA2), new Color(0xB2EBF2), new Color(0xBCAAA4), new Color(0x43A047)};
+    static final Pattern YAHOO_ICON = Pattern.compile("/a/i/us/we/52/(\\d+)\\.gif");
+    static final Pattern OWM_ICON = Pattern.compile("/img/w/(\\d+)([dn]?)\\.png");
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
@@ -62,6 +80,17 @@ public class WeatherStandIn {
 
     static void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
+        Matcher yahooIcon = YAHOO_ICON.matcher(uri.getPath());
+        Matcher owmIcon = OWM_ICON.matcher(uri.getPath());
+        if (yahooIcon.matches()) {
+            int code = Integer.parseInt(yahooIcon.group(1));
+            sendIcon(exchange, "gif", 52, yahooKind(code), code, false);
+            return;
+        } else if (owmIcon.matches()) {
+            int number = Integer.parseInt(owmIcon.group(1));
+            sendIcon(exchange, "png", 50, owmKind(number), number, "n".equals(owmIcon.group(2)));
+            return;
+        }
         Map<String, String> query = new HashMap<>();
         if (uri.getRawQuery() != null) {
             for (String pair : uri.getRawQuery().split("&")) {
@@ -94,6 +123,48 @@ public class WeatherStandIn {
         exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
+        }
+    }
+
+    /** The kind of weather (an index into KIND_COLOURS) of a Yahoo condition code, 0 to 47. */
+    static int yahooKind(int code) {
+        String kinds = "44444" + "33333333" + "555555" + "6666" + "777" + "222" + "11" + "0000" + "3" + "0" + "444" + "3"
+                + "555" + "1" + "4" + "5" + "4";
+        return code < kinds.length() ? kinds.charAt(code) - '0' : 7;
+    }
+
+    /** The kind of weather of an OpenWeatherMap icon's number (01 clear ... 50 mist). */
+    static int owmKind(int number) {
+        switch (number) {
+            case 1: return 0;
+            case 2: return 1;
+            case 3: case 4: return 2;
+            case 9: case 10: return 3;
+            case 11: return 4;
+            case 13: return 5;
+            case 50: return 6;
+            default: return 7;
+        }
+    }
+
+    /** A square image, transparent but for one solid circle in the kind's colour, shaded by the code. */
+    static void sendIcon(HttpExchange exchange, String format, int size, int kind, int code, boolean night) throws IOException {
+        float shade = (1 - (code % 3) * 0.1f) * (night ? 0.7f : 1);
+        Color base = KIND_COLOURS[kind];
+        byte[] r = {0, (byte) (base.getRed() * shade)};
+        byte[] g = {0, (byte) (base.getGreen() * shade)};
+        byte[] b = {0, (byte) (base.getBlue() * shade)};
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_BINARY, new IndexColorModel(1, 2, r, g, b, 0));
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(r[1] & 0xFF, g[1] & 0xFF, b[1] & 0xFF));
+        graphics.fillOval(2, 2, size - 4, size - 4);
+        graphics.dispose();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ImageIO.write(image, format, bytes);
+        exchange.getResponseHeaders().set("Content-Type", "image/" + format);
+        exchange.sendResponseHeaders(200, bytes.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            bytes.writeTo(out);
         }
     }
 
