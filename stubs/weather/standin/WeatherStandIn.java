@@ -86,7 +86,8 @@ public class WeatherStandIn {
             int code = Integer.parseInt(yahooIcon.group(1));
             sendIcon(exchange, "gif", 52, yahooKind(code), code, false);
             return;
-        } else if (owmIcon.matches()) {
+        }
+        if (owmIcon.matches()) {
             int number = Integer.parseInt(owmIcon.group(1));
             sendIcon(exchange, "png", 50, owmKind(number), number, "n".equals(owmIcon.group(2)));
             return;
@@ -119,8 +120,12 @@ public class WeatherStandIn {
             // no or bad coordinates: not found
         }
         byte[] bytes = (body != null ? body : "{\"error\":\"not found\"}").getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(body != null ? 200 : 404, bytes.length);
+        send(exchange, body != null ? 200 : 404, "application/json; charset=utf-8", bytes);
+    }
+
+    static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
@@ -161,11 +166,7 @@ public class WeatherStandIn {
         graphics.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, format, bytes);
-        exchange.getResponseHeaders().set("Content-Type", "image/" + format);
-        exchange.sendResponseHeaders(200, bytes.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            bytes.writeTo(out);
-        }
+        send(exchange, 200, "image/" + format, bytes.toByteArray());
     }
 
     /** Mean temperature in °C of a day at a latitude: warmest at the equator, seasons by hemisphere. */
