@@ -5,7 +5,8 @@
  *   GET /data/2.5/forecast and /data/2.5/weather   in OpenWeatherMap's JSON (kelvin temperatures),
  *   GET /a/i/us/we/52/<code>.gif and /img/w/<icon>.png   the two services' condition icons: a placeholder of one
  *       solid circle, made when asked with javax.imageio, in a colour worked out from the code or icon name
- *       (a hue for each kind of weather, shaded by the code, darker at night),
+ *       (a hue for each kind of weather, shaded by the code, darker at night), with a 2 px white rim so that
+ *       it shows on every background,
  * all also when asked as an HTTP proxy in absolute form (GET http://api.openweathermap.org/...,
  * http://l.yimg.com/..., http://openweathermap.org/...), and anything else with 404.
  * Every value is computed from the query and today's date:
@@ -156,13 +157,15 @@ public class WeatherStandIn {
     static void sendIcon(HttpExchange exchange, String format, int size, int kind, int code, boolean night) throws IOException {
         float shade = (1 - (code % 3) * 0.1f) * (night ? 0.7f : 1);
         Color base = KIND_COLOURS[kind];
-        byte[] r = {0, (byte) (base.getRed() * shade)};
-        byte[] g = {0, (byte) (base.getGreen() * shade)};
-        byte[] b = {0, (byte) (base.getBlue() * shade)};
-        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_BINARY, new IndexColorModel(1, 2, r, g, b, 0));
+        byte[] r = {0, (byte) 255, (byte) (base.getRed() * shade)};
+        byte[] g = {0, (byte) 255, (byte) (base.getGreen() * shade)};
+        byte[] b = {0, (byte) 255, (byte) (base.getBlue() * shade)};
+        BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_INDEXED, new IndexColorModel(2, 3, r, g, b, 0));
         Graphics2D graphics = image.createGraphics();
-        graphics.setColor(new Color(r[1] & 0xFF, g[1] & 0xFF, b[1] & 0xFF));
+        graphics.setColor(Color.WHITE);
         graphics.fillOval(2, 2, size - 4, size - 4);
+        graphics.setColor(new Color(r[2] & 0xFF, g[2] & 0xFF, b[2] & 0xFF));
+        graphics.fillOval(4, 4, size - 8, size - 8);
         graphics.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         ImageIO.write(image, format, bytes);
