@@ -153,18 +153,19 @@ public class WeatherStandIn {
         }
     }
 
-    /** A square image, transparent but for one solid circle in the kind's colour, shaded by the code. */
+    /** A square image, transparent but for one solid circle in the kind's colour, shaded by the code, with a white rim. */
     static void sendIcon(HttpExchange exchange, String format, int size, int kind, int code, boolean night) throws IOException {
         float shade = (1 - (code % 3) * 0.1f) * (night ? 0.7f : 1);
         Color base = KIND_COLOURS[kind];
-        byte[] r = {0, (byte) 255, (byte) (base.getRed() * shade)};
-        byte[] g = {0, (byte) 255, (byte) (base.getGreen() * shade)};
-        byte[] b = {0, (byte) 255, (byte) (base.getBlue() * shade)};
+        Color fill = new Color((int) (base.getRed() * shade), (int) (base.getGreen() * shade), (int) (base.getBlue() * shade));
+        byte[] r = {0, (byte) 255, (byte) fill.getRed()};
+        byte[] g = {0, (byte) 255, (byte) fill.getGreen()};
+        byte[] b = {0, (byte) 255, (byte) fill.getBlue()};
         BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_INDEXED, new IndexColorModel(2, 3, r, g, b, 0));
         Graphics2D graphics = image.createGraphics();
         graphics.setColor(Color.WHITE);
         graphics.fillOval(2, 2, size - 4, size - 4);
-        graphics.setColor(new Color(r[2] & 0xFF, g[2] & 0xFF, b[2] & 0xFF));
+        graphics.setColor(fill);
         graphics.fillOval(4, 4, size - 8, size - 8);
         graphics.dispose();
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
