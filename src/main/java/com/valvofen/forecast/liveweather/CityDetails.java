@@ -160,17 +160,23 @@ public class CityDetails extends AppCompatActivity {
                    mcity.setText(city);
                    mprovance.setText(provance);
                    if(value == 1) {
-                       // Fahrenheit = Celsius × 9/5 + 32. The double cast keeps the fraction: 31
-                       // gives 87.8 rather than 87.
-                       Double in = ((double) weatherModel.currentObservation.condition.temperature * 9 / 5) + 32;
-                       // "##.#" prints at most one decimal and drops a trailing zero, so 86.0
-                       // shows as "86" and 87.8 as "87.8".
-                       mtemp.setText(new DecimalFormat("##.#").format(in) + "\u00B0" + "F");
-                       // Index 0 of forecasts is read as today's low and high.
-                       Double in1 = ((double) weatherModel.forecasts.get(0).low * 9 / 5) + 32;
-                       mtempmin.setText("Temp Min: "+new DecimalFormat("##.#").format(in1) + "\u00B0" + "F");
-                       Double in2 = ((double) weatherModel.forecasts.get(0).high * 9 / 5) + 32;
-                       mtempmax.setText("Temp Max: "+new DecimalFormat("##.#").format(in2) + "\u00B0" + "F");
+                       // As in the Celsius branch, an exception here (no forecasts) is swallowed,
+                       // and the min/max views keep whatever text they had.
+                       try {
+                           // Fahrenheit = Celsius × 9/5 + 32. The double cast keeps the fraction: 31
+                           // gives 87.8 rather than 87.
+                           Double in = ((double) weatherModel.currentObservation.condition.temperature * 9 / 5) + 32;
+                           // "##.#" prints at most one decimal and drops a trailing zero, so 86.0
+                           // shows as "86" and 87.8 as "87.8".
+                           mtemp.setText(new DecimalFormat("##.#").format(in) + "\u00B0" + "F");
+                           // Index 0 of forecasts is read as today's low and high.
+                           Double in1 = ((double) weatherModel.forecasts.get(0).low * 9 / 5) + 32;
+                           mtempmin.setText("Temp Min: "+new DecimalFormat("##.#").format(in1) + "\u00B0" + "F");
+                           Double in2 = ((double) weatherModel.forecasts.get(0).high * 9 / 5) + 32;
+                           mtempmax.setText("Temp Max: "+new DecimalFormat("##.#").format(in2) + "\u00B0" + "F");
+                       }catch (Exception e)
+                       {
+                       }
                    }else {
                        // Any exception here is swallowed, and the min/max views keep whatever text
                        // they had.
@@ -251,6 +257,13 @@ public class CityDetails extends AppCompatActivity {
            }
        });
    }
+
+    /** Closes the spinner with the screen, so that its window doesn't outlive it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressdialog.dismiss();
+    }
 
     /**
      * A second way to load weather, from a different Retrofit service that returns temperatures in

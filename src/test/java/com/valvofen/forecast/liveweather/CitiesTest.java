@@ -4,16 +4,29 @@ import static com.valvofen.forecast.liveweather.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.valvofen.forecast.liveweather.yahooApi.WeatherApiProvider;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The Cities tab, City details, Saved cities and Regions. */
@@ -64,6 +77,55 @@ public class CitiesTest {
         CityDetails fahrenheit = Robolectric.buildActivity(CityDetails.class, details.getIntent()).setup().get();
         waitFor(() -> text(fahrenheit, R.id.temp_tv).endsWith("°F"));
         assertEquals(celsius * 9 / 5 + 32, Double.parseDouble(text(fahrenheit, R.id.temp_tv).replace("°F", "")), 0.05);
+    }
+
+    @Test
+    public void cityDetailsSpinnerClosesWithTheScreenAndFahrenheitShowsAnAnswerWithoutForecasts() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = ("{\"current_observation\":{\"condition\":{\"text\":\"Snow\",\"code\":16,\"temperature\":-5},"
+                    + "\"wind\":{\"chill\":-9,\"direction\":40,\"speed\":12.5},"
+                    + "\"atmosphere\":{\"humidity\":80,\"visibility\":3.2,\"pressure\":1010.0}},\"forecasts\":[]}")
+                    .getBytes(StandardCharsets.UTF_8);
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        Field client = WeatherApiProvider.class.getDeclaredField("apiClient");
+        client.setAccessible(true);
+        String standIn = WeatherApiProvider.BASE_URL;
+        try {
+            WeatherApiProvider.BASE_URL = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+            client.set(null, null);
+            Intent intent = new Intent(app(), CityDetails.class).putExtra("lat", "31.5497").putExtra("lng", "74.3436")
+                    .putExtra("city", "Lahore").putExtra("provance", "Punjab");
+            // closed before the answer: the spinner closes with it
+            ActivityController<CityDetails> closed = Robolectric.buildActivity(CityDetails.class, intent).setup();
+            Dialog spinner = ShadowDialog.getLatestDialog();
+            assertTrue(spinner.isShowing());
+            closed.destroy();
+            assertFalse(spinner.isShowing());
+            answer.countDown();
+
+            PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("unit", 1).commit();
+            CityDetails details = Robolectric.buildActivity(CityDetails.class, intent).setup().get();
+            waitFor(() -> text(details, R.id.could_condition).equals("Snow"));
+            assertEquals("23°F", text(details, R.id.temp_tv));
+            assertEquals(R.drawable.snow,
+                    shadowOf(details.findViewById(R.id.main_rel_layout).getBackground()).getCreatedFromResId());
+        } finally {
+            answer.countDown();
+            WeatherApiProvider.BASE_URL = standIn;
+            client.set(null, null);
+            server.stop(0);
+        }
     }
 
     @Test
