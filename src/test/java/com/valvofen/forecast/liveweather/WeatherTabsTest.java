@@ -7,15 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -23,6 +30,10 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -78,6 +89,28 @@ public class WeatherTabsTest {
         assertEquals("Scattered Clouds", text(main, R.id.cloud_details));
         assertEquals(R.drawable.scatteredclouds,
                 shadowOf(main.findViewById(R.id.main_rel_layout).getBackground()).getCreatedFromResId());
+    }
+
+    /** A geocoder that names every place Islamabad and notes whether the main thread asked it. */
+    @Implements(Geocoder.class)
+    public static class IslamabadGeocoder {
+        static volatile boolean askedOnMainThread;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            askedOnMainThread |= Looper.myLooper() == Looper.getMainLooper();
+            Address address = new Address(Locale.getDefault());
+            address.setLocality("Islamabad");
+            return Collections.singletonList(address);
+        }
+    }
+
+    @Test
+    @Config(shadows = IslamabadGeocoder.class)
+    public void todayNamesTheCityFromTheGeocoderOffTheMainThread() {
+        MainActivity main = main();
+        waitFor(() -> text(main, R.id.current_city).equals("Islamabad") && prefs.getString("cName", "").equals("Islamabad"));
+        assertFalse(IslamabadGeocoder.askedOnMainThread);
     }
 
     @Test
@@ -157,6 +190,7 @@ public class WeatherTabsTest {
         assertEquals(date, text(details, R.id.mday));
         assertEquals(high, text(details, R.id.temp_tv));
         assertTrue(text(details, R.id.mhumidity).startsWith("Temp Max:  "));
+        assertEquals(text(tomorrow, R.id.time_tv), text(details, R.id.could_condition));
 
         prefs.edit().putInt("unit", 1).commit();
         offline();
@@ -165,6 +199,7 @@ public class WeatherTabsTest {
         waitFor(() -> cachedList.getAdapter() != null && cachedList.getAdapter().getItemCount() == 10);
         row(cachedList, 1).performClick();
         DailyWeatherDetails offlineDetails = next(cached, DailyWeatherDetails.class);
+        assertEquals(10, cachedList.getAdapter().getItemCount());
         assertEquals(number(high) * 9 / 5 + 32, number(text(offlineDetails, R.id.temp_tv)), 0.05);
         assertTrue(text(offlineDetails, R.id.temp_tv).endsWith("°F"));
     }
@@ -197,5 +232,30 @@ public class WeatherTabsTest {
         waitFor(() -> prefs.getString("currentdata", "").contains("35.92")
                 && !prefs.getString("hourlydata", hourly).equals(hourly)
                 && !prefs.getString("dailydata", daily).equals(daily));
+    }
+
+    private static long listeningTabs() {
+        return shadowOf(app()).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream()
+                .filter(receiver -> receiver.getClass().getName().contains(".fragments.")).count();
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void closingTheMainScreenStopsItsTabsListeningAndRefreshing() {
+        long timers = timerThreads();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_hourly).performClick();
+        main.findViewById(R.id.tab_daily).performClick();
+        waitFor(() -> listeningTabs() == 3 && prefs.getString("dailydata", "").contains("day"));
+
+        controller.pause().stop().destroy();
+        assertEquals(0, listeningTabs());
+        waitFor(() -> timerThreads() == timers);
+        // Today's ten-minute refresh doesn't run on the closed screen
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
     }
 }

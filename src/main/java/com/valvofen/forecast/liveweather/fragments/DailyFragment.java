@@ -25,7 +25,6 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,6 +86,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
     boolean mIsBreakAd = false;
     boolean gps_enabled = false;
     boolean network_enabled = false;
+    Timer timer;
 
     /**
      * Both coordinates start at 0.0, which the fragment treats as having no fix. No forecast
@@ -151,11 +151,11 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                         String icon = String.valueOf(weatherModel.forecasts.get(i).code);
                         String detail = weatherModel.forecasts.get(i).day;
                         String time = weatherModel.forecasts.get(i).text;
-                        String cloud = String.valueOf(weatherModel.forecasts.get(i).high);
+                        String cloud = weatherModel.forecasts.get(i).text;
                         String cloudcover = String.valueOf(weatherModel.forecasts.get(i).low);
-                        String windspeed = String.valueOf(weatherModel.currentObservation.condition.temperature);
-                        String winddeg = String.valueOf(weatherModel.currentObservation.wind.speed);
-                        String humidity = String.valueOf(weatherModel.currentObservation.condition.temperature);
+                        String windspeed = String.valueOf(weatherModel.currentObservation.wind.speed);
+                        String winddeg = String.valueOf(weatherModel.currentObservation.wind.direction);
+                        String humidity = String.valueOf(weatherModel.currentObservation.atmosphere.humidity);
 
                         hourlyofflineModelClass = new HourlyofflineModelClass(day, temp, icon, tempmax, tempmin, detail, time, cloud, cloudcover, windspeed, winddeg, humidity);
                         offlineDailydata.add(hourlyofflineModelClass);
@@ -270,7 +270,9 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
                         DividerItemDecoration.VERTICAL);
                 Drawable drawable = ContextCompat.getDrawable(mContext, R.drawable.my_custom_divider);
                 dividerItemDecoration.setDrawable(drawable);
-                myrecycler.addItemDecoration(dividerItemDecoration);
+                if (myrecycler.getItemDecorationCount() == 0) {
+                    myrecycler.addItemDecoration(dividerItemDecoration);
+                }
                 dailyForecastAdapter = new DailyForecastAdapter(mContext, offlineDailydata);
                 myrecycler.setAdapter(dailyForecastAdapter);
                 dailyForecastAdapter.setClickListener(this);
@@ -334,8 +336,9 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
         }, 600000);
 
         // First runs after 1 ms, then every 300000 ms (5 minutes), calling registerReceiver on
-        // each tick. The task runs on the Timer's own thread.
-        new Timer().schedule(new TimerTask() {
+        // each tick, until onPause cancels it. The task runs on the Timer's own thread.
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if(mContext != null)
@@ -400,8 +403,17 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
     public void onDestroy() {
         super.onDestroy();
 
-        LocalBroadcastManager.getInstance(mContext)
-                .unregisterReceiver(networkStateReceiver);
+        try {
+            mContext.unregisterReceiver(networkStateReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // the timer never ran
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 
     /**
@@ -417,7 +429,8 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
         if(!Constant.isConnected(mContext)){
             dpreferences= PreferenceManager.getDefaultSharedPreferences(mContext);
             String previousResponse=dpreferences.getString("dailydata", "");
-            offlineDailydata.clear();
+            // A new list, so that the one the adapter shows stays whole.
+            offlineDailydata = new ArrayList<>();
             if (!TextUtils.isEmpty(previousResponse)) {
                 hourlyArraylistModel = Constant.fromJSON(previousResponse, HourlyArraylistModel.class);
                 offlineDailydata = hourlyArraylistModel.getOfflinedata();

@@ -23,7 +23,6 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -74,6 +73,7 @@ public class HourlyFragment extends Fragment {
      */
     Double latitude = 0.0, longitude = 0.0;
     ProgressDialog progressdialog;
+    Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -272,9 +272,9 @@ public class HourlyFragment extends Fragment {
             }
         }, 10 * (60 * 1000));
 
-        // Each onResume creates a new Timer. Its task runs on the timer thread and registers
-        // networkStateReceiver on the context when one is set.
-        Timer timer = new Timer();
+        // Each onResume creates a new Timer, and onPause cancels it. Its task runs on the timer
+        // thread and registers networkStateReceiver on the context when one is set.
+        timer = new Timer();
         TimerTask hourlyTask = new TimerTask() {
             @Override
             public void run() {
@@ -342,6 +342,16 @@ public class HourlyFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(networkStateReceiver);
+        try {
+            mContext.unregisterReceiver(networkStateReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // the timer never ran
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        timer.cancel();
     }
 }

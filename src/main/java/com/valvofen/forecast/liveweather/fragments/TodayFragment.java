@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -162,6 +161,8 @@ public class TodayFragment extends Fragment {
     boolean gps_enabled = false;
     boolean network_enabled = false;
     GPSTracker gps;
+    Timer timer2;
+    final Handler refreshHandler = new Handler();
 
 
     /**
@@ -413,25 +414,39 @@ public class TodayFragment extends Fragment {
     }
 
     /**
-     * Reverse-geocodes the current coordinates, taking one result. It runs on the calling thread
-     * and can throw IOException. The locality is shown and saved under "cName" for the offline
-     * path; if no address comes back, neither changes.
+     * Reverse-geocodes the current coordinates, taking one result. The lookup blocks on the
+     * network, so it runs on a thread of its own, and an IOException there is dropped. The
+     * locality is shown and saved under "cName" for the offline path; if no address comes back,
+     * neither changes.
      */
     public void getCurrentCityName() throws IOException {
 
 
-        Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
-        List<Address> addresses = gcd.getFromLocation(latitude, longitude,
-                1);
-        if (addresses.size() > 0) {
+        final Geocoder gcd = new Geocoder(getActivity(), Locale.getDefault());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final List<Address> addresses = gcd.getFromLocation(latitude, longitude,
+                            1);
+                    if (addresses.size() > 0) {
 
 
-            current_city.setText(addresses.get(0).getLocality());
-            cCityNamePref = PreferenceManager.getDefaultSharedPreferences(mContext);
-            SharedPreferences.Editor cityNameEdit = cCityNamePref.edit();
-            cityNameEdit.putString("cName", addresses.get(0).getLocality());
-            cityNameEdit.apply();
-        }
+                        current_city.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                current_city.setText(addresses.get(0).getLocality());
+                            }
+                        });
+                        cCityNamePref = PreferenceManager.getDefaultSharedPreferences(mContext);
+                        SharedPreferences.Editor cityNameEdit = cCityNamePref.edit();
+                        cityNameEdit.putString("cName", addresses.get(0).getLocality());
+                        cityNameEdit.apply();
+                    }
+                } catch (IOException e) {
+                }
+            }
+        }).start();
     }
 
     /**
@@ -589,8 +604,8 @@ public class TodayFragment extends Fragment {
 
         }
 
-        // refresh automatically after ten minutes
-        new Handler().postDelayed(new Runnable() {
+        // refresh automatically after ten minutes, unless onPause comes first
+        refreshHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 btn_refresh.performClick();
@@ -598,9 +613,9 @@ public class TodayFragment extends Fragment {
         }, 600000);
 
 
-        // First run after 1 ms, then every 300000 ms (5 minutes). Each run registers the same
-        // receiver again, on the Timer's thread.
-        final Timer timer2 = new Timer();
+        // First run after 1 ms, then every 300000 ms (5 minutes), until onPause cancels it. Each
+        // run registers the same receiver again, on the Timer's thread.
+        timer2 = new Timer();
         timer2.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -687,7 +702,11 @@ public class TodayFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(mContext).unregisterReceiver(networkStateReceiver);
+        try {
+            mContext.unregisterReceiver(networkStateReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+            // the timer never ran
+        }
         // Dismissing here keeps the dialog's window from outliving the fragment.
         if (progressdialog != null) {
             if (progressdialog.isShowing()) {
@@ -696,6 +715,13 @@ public class TodayFragment extends Fragment {
                 progressdialog.dismiss();
             }
         }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        refreshHandler.removeCallbacksAndMessages(null);
+        timer2.cancel();
     }
 
     public void buttonRefresh() {
