@@ -7,8 +7,11 @@
  *       solid circle, made when asked with javax.imageio, in a colour worked out from the code or icon name
  *       (a hue for each kind of weather, shaded by the code, darker at night), with a 2 px white rim so that
  *       it shows on every background,
- * all also when asked as an HTTP proxy in absolute form (GET http://api.openweathermap.org/...,
- * http://l.yimg.com/..., http://openweathermap.org/...), and anything else with 404.
+ * all also when asked as an HTTP proxy in absolute form (GET http://l.yimg.com/..., http://openweathermap.org/...)
+ * and, through a CONNECT tunnel, over TLS (https://api.openweathermap.org/...), and anything else with 404.
+ * Its TLS certificate, for api.openweathermap.org, is made by the JDK's keytool at each start and kept in the
+ * PKCS12 file that -Dweather.keystore names (default: weather-standin.p12 in the temp folder; password
+ * "standin"); a JVM that trusts that file reaches it.
  * Every value is computed from the query and today's date:
  * temperatures from the latitude and the season, the condition from the coordinates; it has no
  * gazetteer, so the place's names are its coordinates. Not part of the app: the README's start command
@@ -26,12 +29,20 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.awt.image.IndexColorModel;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
@@ -45,6 +56,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 public class WeatherStandIn {
     /** The condition texts the screens know, their Yahoo codes and OpenWeatherMap descriptions and icons. */
@@ -59,6 +73,8 @@ public class WeatherStandIn {
             new Color(0x1E88E5), new Color(0x7B1FA2), new Color(0xB2EBF2), new Color(0xBCAAA4), new Color(0x43A047)};
     static final Pattern YAHOO_ICON = Pattern.compile("/a/i/us/we/52/(\\d+)\\.gif");
     static final Pattern OWM_ICON = Pattern.compile("/img/w/(\\d+)([dn]?)\\.png");
+    static File keystore;
+    static SSLContext tls;
 
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 18089;
@@ -66,17 +82,131 @@ public class WeatherStandIn {
         System.out.println("weather stand-in on http://127.0.0.1:" + port + "/");
     }
 
-    /** Starts the server on 127.0.0.1:port; false when the port is taken (a stand-in already runs there). */
+    /**
+     * Starts the stand-in on 127.0.0.1:port; false when the port is taken (a stand-in already runs there).
+     * The port hands each connection on to the HTTP server on a port of its own, a CONNECT's tunnel after
+     * the TLS handshake.
+     */
     public static boolean start(int port) throws IOException {
-        HttpServer server;
+        ServerSocket front;
         try {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            front = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
         } catch (BindException e) {
             return false;
         }
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", WeatherStandIn::handle);
         server.start();
+        makeKeystore();
+        daemon(() -> {
+            while (true) {
+                try {
+                    Socket client = front.accept();
+                    daemon(() -> relay(client, server.getAddress().getPort()));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
         return true;
+    }
+
+    static void daemon(Runnable task) {
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** A new key and certificate for api.openweathermap.org, made by keytool into the -Dweather.keystore file. */
+    static void makeKeystore() throws IOException {
+        keystore = new File(System.getProperty("weather.keystore",
+                new File(System.getProperty("java.io.tmpdir"), "weather-standin.p12").getPath()));
+        keystore.delete();
+        Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
+                "-genkeypair", "-keystore", keystore.getPath(), "-storetype", "PKCS12", "-storepass", "standin",
+                "-alias", "standin", "-keyalg", "RSA", "-validity", "365", "-dname", "CN=api.openweathermap.org",
+                "-ext", "SAN=dns:api.openweathermap.org")
+                .redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+        try {
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool could not make " + keystore);
+            }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The TLS context on that key, made at the first CONNECT with the security providers that the JVM has then
+     * (under Robolectric, Conscrypt's, which the JDK's own TLS can't work beside).
+     */
+    static synchronized SSLContext tls() throws IOException {
+        if (tls == null) {
+            char[] password = "standin".toCharArray();
+            try (InputStream in = new FileInputStream(keystore)) {
+                KeyStore keys = KeyStore.getInstance("PKCS12");
+                keys.load(in, password);
+                KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+                keyManagers.init(keys, password);
+                tls = SSLContext.getInstance("TLS");
+                tls.init(keyManagers.getKeyManagers(), null, null);
+            } catch (GeneralSecurityException e) {
+                throw new IOException(e);
+            }
+        }
+        return tls;
+    }
+
+    /**
+     * Reads a connection's request head. A CONNECT is answered at once, and the tunnel's TLS is ended here; any
+     * other request goes on, head and all. Then bytes flow both ways between the client and the server until
+     * both close.
+     */
+    static void relay(Socket client, int serverPort) {
+        try (Socket plain = client; Socket to = new Socket("127.0.0.1", serverPort)) {
+            InputStream in = plain.getInputStream();
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            int last = 0;
+            while (last != 0x0d0a0d0a) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.write(b);
+                last = last << 8 | b;
+            }
+            Socket from = plain;
+            if (head.toString(StandardCharsets.ISO_8859_1).startsWith("CONNECT ")) {
+                plain.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                SSLSocket secure = (SSLSocket) tls().getSocketFactory().createSocket(plain, null, plain.getPort(), true);
+                secure.setUseClientMode(false);
+                from = secure;
+            } else {
+                to.getOutputStream().write(head.toByteArray());
+            }
+            Socket back = from;
+            Thread answers = new Thread(() -> pipe(to, back));
+            answers.setDaemon(true);
+            answers.start();
+            pipe(from, to);
+            answers.join();
+        } catch (IOException | InterruptedException e) {
+            // the client or the server went away
+        }
+    }
+
+    /** Copies one way until the end, then passes the end on (a TLS socket can only close). */
+    static void pipe(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            if (to instanceof SSLSocket) {
+                to.close();
+            } else {
+                to.shutdownOutput();
+            }
+        } catch (IOException e) {
+            // closed
+        }
     }
 
     static void handle(HttpExchange exchange) throws IOException {

@@ -271,7 +271,7 @@ public class CityDetails extends AppCompatActivity {
      */
     public void CityWeather() {
 
-        WeatherApi service = new Retrofit.Builder().baseUrl("http://api.openweathermap.org/")
+        WeatherApi service = new Retrofit.Builder().baseUrl("https://api.openweathermap.org/")
                 .addConverterFactory(GsonConverterFactory.create()).build().create(WeatherApi.class);
         progressdialog = new ProgressDialog(CityDetails.this);
         progressdialog.setMax(100);

@@ -10,7 +10,7 @@ import retrofit2.http.Query;
 
 public interface WeatherApi {
 
-    public static String BASE_URL = "http://api.openweathermap.org/";
+    public static String BASE_URL = "https://api.openweathermap.org/";
     public static String BASE_URL_CITYNAME = "https://maps.googleapis.com/maps/api/";
     public static String API_KEY = "YOUR_OPENWEATHERMAP_API_KEY";
 

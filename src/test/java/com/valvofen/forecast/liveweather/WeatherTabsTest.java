@@ -157,9 +157,16 @@ public class WeatherTabsTest {
 
     @Test
     public void hourlyRowsShowHourAndMinutesAndKelvinInTheUnitAndComeFromTheCacheOffline() {
+        // the forecast is asked for over TLS: it loads with no way out for cleartext HTTP
+        String httpProxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
         MainActivity main = tab(R.id.tab_hourly);
         RecyclerView list = main.findViewById(R.id.myrecycler);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 40);
+        try {
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 40);
+        } finally {
+            System.setProperty("http.proxyPort", httpProxyPort);
+        }
         View first = row(list, 0);
         // forecast entries fall on whole 3-hour steps (UTC here): the minutes are "00", never the month
         assertTrue(text(first, R.id.time_tv).matches("\\d{1,2}:00 [AP]M"));

@@ -193,7 +193,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
      */
     public void DailyWeather() {
         Retrofit retrofit = new Retrofit.Builder()
-                            .baseUrl("http://api.openweathermap.org/")
+                            .baseUrl("https://api.openweathermap.org/")
                             .addConverterFactory(GsonConverterFactory.create())
                             .build();
                     WeatherApi api = retrofit.create(WeatherApi.class);

@@ -148,7 +148,7 @@ public class HourlyFragment extends Fragment {
      * client on each call and uses the current latitude and longitude fields.
      */
     public void HourlyWeather(){
-        Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.openweathermap.org/").addConverterFactory(GsonConverterFactory.create()).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl("https://api.openweathermap.org/").addConverterFactory(GsonConverterFactory.create()).build();
         WeatherApi weatherApi = retrofit.create(WeatherApi.class);
         weatherApi.getForcastData(latitude,longitude,"YOUR_OPENWEATHERMAP_API_KEY").enqueue(new Callback<WeatherforcastResult>() {
             @Override
