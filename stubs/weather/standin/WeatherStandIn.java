@@ -111,10 +111,11 @@ public class WeatherStandIn {
         return true;
     }
 
-    static void daemon(Runnable task) {
+    static Thread daemon(Runnable task) {
         Thread thread = new Thread(task);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     /** A new key and certificate for api.openweathermap.org, made by keytool into the -Dweather.keystore file. */
@@ -185,9 +186,7 @@ public class WeatherStandIn {
                 to.getOutputStream().write(head.toByteArray());
             }
             Socket back = from;
-            Thread answers = new Thread(() -> pipe(to, back));
-            answers.setDaemon(true);
-            answers.start();
+            Thread answers = daemon(() -> pipe(to, back));
             pipe(from, to);
             answers.join();
         } catch (IOException | InterruptedException e) {
