@@ -17,12 +17,11 @@ public class AboutusActivity extends AppCompatActivity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_aboutus);
         this.mToolbar = (Toolbar) findViewById(R.id.toolBar);
-        Toolbar toolbar = this.mToolbar;
         // Layouts without a toolBar view skip all toolbar setup.
-        if (toolbar != null) {
-            setSupportActionBar(toolbar);
+        if (this.mToolbar != null) {
+            setSupportActionBar(this.mToolbar);
             // The title is cleared on the action bar and then set on the toolbar itself.
-            getSupportActionBar().setTitle((CharSequence) null);
+            getSupportActionBar().setTitle(null);
             this.mToolbar.setTitle("About Us");
             this.mToolbar.setNavigationIcon(R.drawable.ic_arrowback);
             this.mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

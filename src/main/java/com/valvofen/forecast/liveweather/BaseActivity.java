@@ -35,18 +35,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onResume();
         // mGoogleAds stays null unless a subclass assigns it. When set, ads run only while the
         // activity is resumed.
-        GoogleAds googleAds = this.mGoogleAds;
-        if (googleAds != null) {
-            googleAds.startAdsCall();
+        if (this.mGoogleAds != null) {
+            this.mGoogleAds.startAdsCall();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        GoogleAds googleAds = this.mGoogleAds;
-        if (googleAds != null) {
-            googleAds.stopAdsCall();
+        if (this.mGoogleAds != null) {
+            this.mGoogleAds.stopAdsCall();
         }
     }
 
@@ -63,25 +61,25 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected void startActivity(Class<?> cls) {
-        startActivity(cls, (Bundle) null);
+        startActivity(cls, null);
     }
 
     /**
      * The request code comes first here, unlike the platform's startActivityForResult.
      */
-    protected void startActivityforResult(int i, Class<?> cls, Bundle bundle) {
+    protected void startActivityforResult(int requestCode, Class<?> cls, Bundle bundle) {
         try {
             Intent intent = new Intent(this, cls);
             if (bundle != null) {
                 intent.putExtras(bundle);
             }
-            startActivityForResult(intent, i);
+            startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    protected void startActivityforResult(int i, Class<?> cls) {
-        startActivityforResult(i, cls, null);
+    protected void startActivityforResult(int requestCode, Class<?> cls) {
+        startActivityforResult(requestCode, cls, null);
     }
 }

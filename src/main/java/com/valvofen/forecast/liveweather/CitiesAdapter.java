@@ -37,21 +37,21 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.citiesrecycler_layout, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int i) {
-        viewHolder.city_name.setText(mCitiesList.get(i).getCity());
-        viewHolder.provance_name.setText(mCitiesList.get(i).getAdminName());
+    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        viewHolder.city_name.setText(mCitiesList.get(position).getCity());
+        viewHolder.provance_name.setText(mCitiesList.get(position).getAdminName());
         viewHolder.main_layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks are ignored until setClickListener has been called.
                 if (CitiesAdapter.this.clickListener != null) {
-                    // i is the item's position in the filtered list at bind time.
-                    CitiesAdapter.this.clickListener.onClick(view, i);
+                    // position is the item's position in the filtered list at bind time.
+                    CitiesAdapter.this.clickListener.onClick(view, position);
                 }
             }
         });
@@ -67,16 +67,16 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
     }
 
     // Keeps only cities whose name starts with the query; an empty query restores the full list.
-    public int filterData(String str) {
+    public int filterData(String query) {
         mCitiesList.clear();
-        if (str.length() == 0) {
+        if (query.length() == 0) {
             mCitiesList.addAll(mDummyList);
         } else {
             Iterator<CitiesModel> it = mDummyList.iterator();
             while (it.hasNext()) {
                 CitiesModel next = it.next();
                 // Matching is a case-insensitive prefix test, so "del" matches "Delhi".
-                if (next.getCity().toLowerCase().startsWith(str.toLowerCase()) || next.getCity().startsWith(str.toLowerCase())) {
+                if (next.getCity().toLowerCase().startsWith(query.toLowerCase()) || next.getCity().startsWith(query.toLowerCase())) {
                     mCitiesList.add(next);
                     notifyDataSetChanged();
                 }

@@ -71,10 +71,9 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
         } catch (Exception unused) {
         }
         this.mToolbar = (Toolbar) findViewById(R.id.toolBar);
-        Toolbar toolbar = this.mToolbar;
-        if (toolbar != null) {
-            setSupportActionBar(toolbar);
-            getSupportActionBar().setTitle((CharSequence) null);
+        if (this.mToolbar != null) {
+            setSupportActionBar(this.mToolbar);
+            getSupportActionBar().setTitle(null);
             this.mToolbar.setTitle(this.provanceName);
             this.mToolbar.setNavigationIcon(R.drawable.ic_arrowback);
             this.mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -109,13 +108,13 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
     public void searchCities() {
         this.searchcities.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String str) {
+            public boolean onQueryTextSubmit(String query) {
                 return false;
             }
 
             @Override
-            public boolean onQueryTextChange(String str) {
-                CityActivity.this.citiesAdapter.filterData(str);
+            public boolean onQueryTextChange(String newText) {
+                CityActivity.this.citiesAdapter.filterData(newText);
                 return false;
             }
         });
@@ -125,17 +124,17 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
      * Reads cityjson.txt into one buffer as UTF-8. Returns null if an IOException occurs.
      */
     public String loadCitiesFromAsset() {
-        String str = null;
+        String json = null;
         try {
-            InputStream open = getAssets().open("cityjson.txt");
-            byte[] bArr = new byte[open.available()];
-            open.read(bArr);
-            open.close();
-            str = new String(bArr, "UTF-8");
-            return str;
+            InputStream inputStream = getAssets().open("cityjson.txt");
+            byte[] bytes = new byte[inputStream.available()];
+            inputStream.read(bytes);
+            inputStream.close();
+            json = new String(bytes, "UTF-8");
+            return json;
         } catch (IOException e) {
             e.printStackTrace();
-            return str;
+            return json;
         }
     }
 
@@ -144,34 +143,34 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
         try {
             // Expects a top-level object whose "Sheet1" array holds rows with admin_name, city,
             // country, lng and lat, all read as strings.
-            JSONArray jSONArray = new JSONObject(loadCitiesFromAsset()).getJSONArray("Sheet1");
+            JSONArray sheetArr = new JSONObject(loadCitiesFromAsset()).getJSONArray("Sheet1");
             int i = 0;
-            while (i < jSONArray.length()) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                String string = jSONObject.getString("admin_name");
-                String string2 = jSONObject.getString("city");
-                String string3 = jSONObject.getString("country");
-                String string4 = jSONObject.getString("lng");
-                String string5 = jSONObject.getString("lat");
+            while (i < sheetArr.length()) {
+                JSONObject sheet = sheetArr.getJSONObject(i);
+                String admin_name = sheet.getString("admin_name");
+                String city = sheet.getString("city");
+                String country = sheet.getString("country");
+                String lng = sheet.getString("lng");
+                String lat = sheet.getString("lat");
                 // addCityFlag takes precedence over addRegionFlag. If neither flag is 1, the list
                 // stays empty.
                 if (Constant.addCityFlag == 1) {
                     this.citiesModel = new CitiesModel();
-                    this.citiesModel.setAdminName(string);
-                    this.citiesModel.setCountry(string3);
-                    this.citiesModel.setCity(string2);
-                    this.citiesModel.setLat(string5);
-                    this.citiesModel.setLng(string4);
+                    this.citiesModel.setAdminName(admin_name);
+                    this.citiesModel.setCountry(country);
+                    this.citiesModel.setCity(city);
+                    this.citiesModel.setLat(lat);
+                    this.citiesModel.setLng(lng);
                     this.arrayList.add(this.citiesModel);
                 } else if (Constant.addRegionFlag == 1) {
                     // The province is matched case-insensitively against admin_name.
-                    if (this.provanceName.equalsIgnoreCase(string)) {
+                    if (this.provanceName.equalsIgnoreCase(admin_name)) {
                         this.citiesModel = new CitiesModel();
-                        this.citiesModel.setAdminName(string);
-                        this.citiesModel.setCountry(string3);
-                        this.citiesModel.setCity(string2);
-                        this.citiesModel.setLat(string5);
-                        this.citiesModel.setLng(string4);
+                        this.citiesModel.setAdminName(admin_name);
+                        this.citiesModel.setCountry(country);
+                        this.citiesModel.setCity(city);
+                        this.citiesModel.setLat(lat);
+                        this.citiesModel.setLng(lng);
                         this.arrayList.add(this.citiesModel);
                     }
                 }
@@ -184,18 +183,18 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
 
     // Every fourth click requests a fresh interstitial before showing it.
     @Override
-    public void onClick(View view, int i) {
+    public void onClick(View view, int position) {
         // Clicks 1 to 3 reuse the current ad. Click 4 resets count to 0 and requests a new ad, so
         // the cycle repeats every four taps.
         this.count++;
         if (this.count <= 3) {
             this.intent = new Intent(this, CityDetails.class);
             // Coordinates are passed on as the JSON strings, without parsing.
-            this.intent.putExtra("lat", this.arrayList.get(i).getLat());
-            this.intent.putExtra("lng", this.arrayList.get(i).getLng());
-            this.intent.putExtra("city", this.arrayList.get(i).getCity());
-            this.intent.putExtra("Country", this.arrayList.get(i).getCountry());
-            this.intent.putExtra("provance", this.arrayList.get(i).getAdminName());
+            this.intent.putExtra("lat", this.arrayList.get(position).getLat());
+            this.intent.putExtra("lng", this.arrayList.get(position).getLng());
+            this.intent.putExtra("city", this.arrayList.get(position).getCity());
+            this.intent.putExtra("Country", this.arrayList.get(position).getCountry());
+            this.intent.putExtra("provance", this.arrayList.get(position).getAdminName());
             this.mOpenActivity = true;
             this.googleAds.showInterstitialAds(false);
             return;
@@ -203,11 +202,11 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
         this.count = 0;
         this.mOpenActivity = true;
         this.intent = new Intent(this, CityDetails.class);
-        this.intent.putExtra("lat", this.arrayList.get(i).getLat());
-        this.intent.putExtra("lng", this.arrayList.get(i).getLng());
-        this.intent.putExtra("city", this.arrayList.get(i).getCity());
-        this.intent.putExtra("Country", this.arrayList.get(i).getCountry());
-        this.intent.putExtra("provance", this.arrayList.get(i).getAdminName());
+        this.intent.putExtra("lat", this.arrayList.get(position).getLat());
+        this.intent.putExtra("lng", this.arrayList.get(position).getLng());
+        this.intent.putExtra("city", this.arrayList.get(position).getCity());
+        this.intent.putExtra("Country", this.arrayList.get(position).getCountry());
+        this.intent.putExtra("provance", this.arrayList.get(position).getAdminName());
         this.googleAds.callInterstitialAds(false);
         this.googleAds.showInterstitialAds(false);
     }

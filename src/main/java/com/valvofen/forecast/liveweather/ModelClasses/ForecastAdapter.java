@@ -40,25 +40,25 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
 
     @NonNull
     @Override
-    public ForecastAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ForecastAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.forecast_recycler, viewGroup, false);
         return new ViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ForecastAdapter.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ForecastAdapter.ViewHolder viewHolder, int position) {
 
         // Read on every bind from the default preferences file, not from SharedPref's file. 1
         // selects Fahrenheit and any other value selects Celsius.
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         value = preferences.getInt("unit", 0);
 
-        String time = hourlyofflineModelClasses.get(i).getTime();
+        String time = hourlyofflineModelClasses.get(position).getTime();
         viewHolder.time_tv.setText(time);
 
         if (value == 1) {
             // for Fahrenheit
-            Double tempinkelvin = Double.valueOf(hourlyofflineModelClasses.get(i).getTemp());
+            Double tempinkelvin = Double.valueOf(hourlyofflineModelClasses.get(position).getTemp());
             // The source value is in kelvin. For example, 293.15 K gives 20 °C, then 20 × 1.8 + 32
             // = 68 °F.
             double tempInFahran = (tempinkelvin - 273.15) * 1.8 + 32.00;
@@ -68,7 +68,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
             viewHolder.temp_tv.setText(finaltemp);
 
         } else {
-            Double tempincelcius = Double.valueOf(hourlyofflineModelClasses.get(i).getTemp());
+            Double tempincelcius = Double.valueOf(hourlyofflineModelClasses.get(position).getTemp());
             // For example, 293.15 K minus 273.15 gives 20, shown as "20°C".
             tempincelcius = tempincelcius - 273.15;
             String finaltemp = new DecimalFormat("##.#").format(tempincelcius) + "\u00B0" + "C";
@@ -76,7 +76,7 @@ public class ForecastAdapter extends RecyclerView.Adapter<ForecastAdapter.ViewHo
         }
 
 
-        String icon = hourlyofflineModelClasses.get(i).getIcon();
+        String icon = hourlyofflineModelClasses.get(position).getIcon();
 
         // The icon code becomes the file name under img/w.
         Glide.with(viewHolder.icon_iv).load("http://openweathermap.org/img/w/" + icon + ".png")
