@@ -16,7 +16,7 @@ public class AboutusActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_aboutus);
-        this.mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        this.mToolbar = findViewById(R.id.toolBar);
         // Layouts without a toolBar view skip all toolbar setup.
         if (this.mToolbar != null) {
             setSupportActionBar(this.mToolbar);

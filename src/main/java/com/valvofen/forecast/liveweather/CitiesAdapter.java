@@ -94,9 +94,9 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.ViewHolder
 
         public ViewHolder(View view) {
             super(view);
-            this.city_name = (TextView) view.findViewById(R.id.city_name);
-            this.provance_name = (TextView) view.findViewById(R.id.provance_name);
-            this.main_layout = (RelativeLayout) view.findViewById(R.id.main_layout);
+            this.city_name = view.findViewById(R.id.city_name);
+            this.provance_name = view.findViewById(R.id.provance_name);
+            this.main_layout = view.findViewById(R.id.main_layout);
         }
     }
 }

@@ -52,17 +52,17 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_city);
-        this.adsview = (AdView) findViewById(R.id.adView);
+        this.adsview = findViewById(R.id.adView);
         this.googleAds = new GoogleAds(this, adsview);
         this.googleAds.initializeInterstitialAd(getString(R.string.admob_interstitial_id));
         this.googleAds.setInterstitialAdListener(this);
         // The ad is requested once here. After that, it is requested again only on every fourth
         // city click.
         this.googleAds.callInterstitialAds(false);
-        this.addedcities = (ImageView) findViewById(R.id.addedcities);
-        this.searchcities = (SearchView) findViewById(R.id.searchcities);
+        this.addedcities = findViewById(R.id.addedcities);
+        this.searchcities = findViewById(R.id.searchcities);
         this.searchcities.setIconified(false);
-        this.citiesrecycler = (RecyclerView) findViewById(R.id.citiesrecycler);
+        this.citiesrecycler = findViewById(R.id.citiesrecycler);
         try {
             this.intent = getIntent();
             // The "Title" extra stays null if it is absent. It serves as both the toolbar title
@@ -70,7 +70,7 @@ public class CityActivity extends AppCompatActivity implements ItemClickListner,
             this.provanceName = this.intent.getStringExtra("Title");
         } catch (Exception unused) {
         }
-        this.mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        this.mToolbar = findViewById(R.id.toolBar);
         if (this.mToolbar != null) {
             setSupportActionBar(this.mToolbar);
             getSupportActionBar().setTitle(null);

@@ -58,29 +58,29 @@ public class CityDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_city_details);
-        adsview = (AdView) findViewById(R.id.adView);
-        adsview = (AdView) findViewById(R.id.adView);
+        adsview = findViewById(R.id.adView);
+        adsview = findViewById(R.id.adView);
         googleAds = new GoogleAds(CityDetails.this,adsview);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // A "unit" value of 1 selects Fahrenheit. Any other value, including the default 0,
         // displays Celsius.
         value = preferences.getInt("unit",0);
         databaseHelper = new DatabaseHelper(this);
-        add_city = (ImageView) findViewById(R.id.add_city);
-        mcity = (TextView) findViewById(R.id.mcity);
-        mprovance = (TextView) findViewById(R.id.mprovance);
-        mtemp = (TextView) findViewById(R.id.temp_tv);
-        mImg_iv = (ImageView) findViewById(R.id.img_iv);
-        mcloud_condition = (TextView) findViewById(R.id.could_condition);
-        mhumidity = (TextView) findViewById(R.id.mhumidity);
-        mpressure = (TextView) findViewById(R.id.mpressure);
-        mvasibility = (TextView) findViewById(R.id.mvasibility);
-        mwind = (TextView) findViewById(R.id.mwind);
-        mcloudcover = (TextView) findViewById(R.id.mcloudcover);
-        mtempmin = (TextView) findViewById(R.id.mtempmin);
-        mtempmax = (TextView) findViewById(R.id.mtempmax);
-        mwinddegree = (TextView) findViewById(R.id.mwinddegree);
-        main_rel_layout = (RelativeLayout) findViewById(R.id.main_rel_layout);
+        add_city = findViewById(R.id.add_city);
+        mcity = findViewById(R.id.mcity);
+        mprovance = findViewById(R.id.mprovance);
+        mtemp = findViewById(R.id.temp_tv);
+        mImg_iv = findViewById(R.id.img_iv);
+        mcloud_condition = findViewById(R.id.could_condition);
+        mhumidity = findViewById(R.id.mhumidity);
+        mpressure = findViewById(R.id.mpressure);
+        mvasibility = findViewById(R.id.mvasibility);
+        mwind = findViewById(R.id.mwind);
+        mcloudcover = findViewById(R.id.mcloudcover);
+        mtempmin = findViewById(R.id.mtempmin);
+        mtempmax = findViewById(R.id.mtempmax);
+        mwinddegree = findViewById(R.id.mwinddegree);
+        main_rel_layout = findViewById(R.id.main_rel_layout);
 
 
         Intent intent = getIntent();
@@ -95,7 +95,7 @@ public class CityDetails extends AppCompatActivity {
         editor.apply();
 
         //// TOOLBAR
-        mToolbar = (Toolbar) findViewById(R.id.toolBar);
+        mToolbar = findViewById(R.id.toolBar);
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
             getSupportActionBar().setTitle(null);

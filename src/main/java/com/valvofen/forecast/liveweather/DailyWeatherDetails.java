@@ -38,8 +38,8 @@ public class DailyWeatherDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_daily_weather_details);
 
-        adsview = (AdView) findViewById(R.id.adView);
-        adsview = (AdView) findViewById(R.id.adView);
+        adsview = findViewById(R.id.adView);
+        adsview = findViewById(R.id.adView);
         googleAds = new GoogleAds(this, adsview);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Same rule as the list: only 1 shows Fahrenheit, anything else Celsius.

@@ -67,10 +67,10 @@ public class CityFragment extends Fragment implements InterstitialAdListener, It
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_city, container, false);
 
-        searchcities = (SearchView) view.findViewById(R.id.searchcities);
+        searchcities = view.findViewById(R.id.searchcities);
         // Starts the search view expanded, so the query field shows without tapping the icon.
         searchcities.setIconified(false);
-        citiesrecycler = (RecyclerView) view.findViewById(R.id.citiesrecycler);
+        citiesrecycler = view.findViewById(R.id.citiesrecycler);
 
        // Fills arrayList before the adapter is built, so the adapter starts with every loaded
        // city.

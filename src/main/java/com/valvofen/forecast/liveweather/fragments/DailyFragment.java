@@ -117,7 +117,7 @@ public class DailyFragment extends Fragment implements ItemClickListner, Interst
 
         Constant.progressFlagCheckD = 1;
 
-        myrecycler = (RecyclerView) view.findViewById(R.id.dailyrecycler);
+        myrecycler = view.findViewById(R.id.dailyrecycler);
 
         return view;
     }
