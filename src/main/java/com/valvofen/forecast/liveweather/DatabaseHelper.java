@@ -17,15 +17,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "Weather.db";
     private static final String TABLE_NAME = "Weather_Table";
     private static final String Col_id = "ID ";
-    private static final String Col_1 = "city";
-    private static final String Col_2 = "provance";
-    private static final String Col_3 = "lat";
-    private static final String Col_4 = "lng";
+    private static final String Col_city = "city";
+    private static final String Col_provance = "provance";
+    private static final String Col_lat = "lat";
+    private static final String Col_lng = "lng";
     private static final int DATABASE_VERSION = 1;
 
     public DatabaseHelper(Context context) {
         // Schema version 1. onCreate runs only when the database file does not exist yet.
-        super(context, DATABASE_NAME, null, 1);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
 
     }
 
@@ -46,10 +46,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean insertData(String city, String provance, String lat, String lng) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues contentData = new ContentValues();
-        contentData.put(Col_1, city); //(Column name, value)
-        contentData.put(Col_2, provance);
-        contentData.put(Col_3, lat);
-        contentData.put(Col_4, lng);
+        contentData.put(Col_city, city); //(Column name, value)
+        contentData.put(Col_provance, provance);
+        contentData.put(Col_lat, lat);
+        contentData.put(Col_lng, lng);
 
         // insert returns -1 on failure. City has no unique constraint, so saving the same city
         // twice adds two rows.
@@ -71,19 +71,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         // Grouping by city returns duplicate city names once; SQLite takes the other columns from
         // one of the grouped rows.
-        Cursor cursor = db.query(TABLE_NAME, new String[]{Col_1,
-                        Col_2, Col_3, Col_4}, null
-                , null, Col_1, null, null);
+        Cursor cursor = db.query(TABLE_NAME, new String[]{Col_city,
+                        Col_provance, Col_lat, Col_lng}, null
+                , null, Col_city, null, null);
 
         // looping through all rows and adding to list
         if (cursor != null) {
             // An empty table yields an empty list, not null.
             if (cursor.moveToFirst()) {
                 do {
-                    String city = cursor.getString(cursor.getColumnIndex(Col_1));
-                    String provance = cursor.getString(cursor.getColumnIndex(Col_2));
-                    String lat = cursor.getString(cursor.getColumnIndex(Col_3));
-                    String lng = cursor.getString(cursor.getColumnIndex(Col_4));
+                    String city = cursor.getString(cursor.getColumnIndex(Col_city));
+                    String provance = cursor.getString(cursor.getColumnIndex(Col_provance));
+                    String lat = cursor.getString(cursor.getColumnIndex(Col_lat));
+                    String lng = cursor.getString(cursor.getColumnIndex(Col_lng));
                     list.add(new CitySaveModel(city, provance, lat, lng));
 
 
@@ -99,7 +99,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase database = this.getWritableDatabase();
         // The name is bound as a parameter. Every row with exactly that city is deleted, and true
         // is returned even if nothing matched.
-        database.execSQL(" DELETE FROM " + TABLE_NAME + " WHERE " + Col_1 + "= ?", new Object[]{cityname});
+        database.execSQL(" DELETE FROM " + TABLE_NAME + " WHERE " + Col_city + "= ?", new Object[]{cityname});
         // Closes the helper's database; the next getWritableDatabase call reopens it.
         database.close();
         return true;

@@ -18,7 +18,7 @@ public interface WeatherApi {
     public Call<ModelClass> getData(
             @Query("lat") double latitude,
             @Query("lon") double longitude,
-            @Query("APPID") String apiKey1
+            @Query("APPID") String apiKey
     );
 
     /**
@@ -27,16 +27,16 @@ public interface WeatherApi {
      */
     @GET("data/2.5/forecast?")
     public Call<WeatherforcastResult> getForcastData(
-            @Query("lat") double latitude2,
-            @Query("lon") double longitude2,
-            @Query("APPID") String apiKey2
+            @Query("lat") double latitude,
+            @Query("lon") double longitude,
+            @Query("APPID") String apiKey
     );
 
     @GET("data/2.5/forecast?")
     public Call<WeatherforcastResult> getDailyForcastData(
-            @Query("lat") double latitude2,
-            @Query("lon") double longitude2,
-            @Query("appid") String APiKey3
+            @Query("lat") double latitude,
+            @Query("lon") double longitude,
+            @Query("appid") String apiKey
     );
 
     /**
@@ -46,7 +46,7 @@ public interface WeatherApi {
     @GET("geocode/json?")
     public Call<JsonObject> getCurrentCityName(
             @Query("latlng") String currentLatlon,
-            @Query("key") String apiKey3
+            @Query("key") String apiKey
     );
 
 
