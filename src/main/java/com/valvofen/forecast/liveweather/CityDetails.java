@@ -165,15 +165,15 @@ public class CityDetails extends AppCompatActivity {
                        try {
                            // Fahrenheit = Celsius × 9/5 + 32. The double cast keeps the fraction: 31
                            // gives 87.8 rather than 87.
-                           Double in = ((double) weatherModel.currentObservation.condition.temperature * 9 / 5) + 32;
+                           Double temp = ((double) weatherModel.currentObservation.condition.temperature * 9 / 5) + 32;
                            // "##.#" prints at most one decimal and drops a trailing zero, so 86.0
                            // shows as "86" and 87.8 as "87.8".
-                           mtemp.setText(new DecimalFormat("##.#").format(in) + "\u00B0" + "F");
+                           mtemp.setText(new DecimalFormat("##.#").format(temp) + "\u00B0" + "F");
                            // Index 0 of forecasts is read as today's low and high.
-                           Double in1 = ((double) weatherModel.forecasts.get(0).low * 9 / 5) + 32;
-                           mtempmin.setText("Temp Min: "+new DecimalFormat("##.#").format(in1) + "\u00B0" + "F");
-                           Double in2 = ((double) weatherModel.forecasts.get(0).high * 9 / 5) + 32;
-                           mtempmax.setText("Temp Max: "+new DecimalFormat("##.#").format(in2) + "\u00B0" + "F");
+                           Double tempMin = ((double) weatherModel.forecasts.get(0).low * 9 / 5) + 32;
+                           mtempmin.setText("Temp Min: "+new DecimalFormat("##.#").format(tempMin) + "\u00B0" + "F");
+                           Double tempMax = ((double) weatherModel.forecasts.get(0).high * 9 / 5) + 32;
+                           mtempmax.setText("Temp Max: "+new DecimalFormat("##.#").format(tempMax) + "\u00B0" + "F");
                        }catch (Exception e)
                        {
                        }
@@ -181,12 +181,12 @@ public class CityDetails extends AppCompatActivity {
                        // Any exception here is swallowed, and the min/max views keep whatever text
                        // they had.
                        try {
-                           Double in = (double) weatherModel.currentObservation.condition.temperature;
-                           mtemp.setText(new DecimalFormat("##.#").format(in) + "\u00B0" + "C");
-                           Double in1 = (double) weatherModel.forecasts.get(0).low;
-                           Double in2 = (double) weatherModel.forecasts.get(0).high;
-                           mtempmin.setText("Temp Min:  " + new DecimalFormat("##.#").format(in1) + "\u00B0" + "C");
-                           mtempmax.setText("Temp Max:  " + new DecimalFormat("##.#").format(in2) + "\u00B0" + "C");
+                           Double temp = (double) weatherModel.currentObservation.condition.temperature;
+                           mtemp.setText(new DecimalFormat("##.#").format(temp) + "\u00B0" + "C");
+                           Double tempMin = (double) weatherModel.forecasts.get(0).low;
+                           Double tempMax = (double) weatherModel.forecasts.get(0).high;
+                           mtempmin.setText("Temp Min:  " + new DecimalFormat("##.#").format(tempMin) + "\u00B0" + "C");
+                           mtempmax.setText("Temp Max:  " + new DecimalFormat("##.#").format(tempMax) + "\u00B0" + "C");
                        }catch (Exception e)
                        {
                        }
@@ -290,20 +290,20 @@ public class CityDetails extends AppCompatActivity {
                     mprovance.setText(provance);
                     if(value == 1) {
                         // Kelvin to Fahrenheit
-                        Double in1 = ((modelClass.main.temp - 273.15) * 9 / 5) + 32;
-                        mtemp.setText(new DecimalFormat("##.#").format(in1) + "\u00B0" + "F");
-                        Double in2 = ((modelClass.main.tempMin - 273.15) * 9 / 5) + 32;
-                        mtempmin.setText("Min:" +new DecimalFormat("##.#").format(in2) + "\u00B0" + "F");
-                        Double in3 = ((modelClass.main.tempMax - 273.15) * 9 / 5) + 32;
-                        mtempmax.setText("Max:" +new DecimalFormat("##.#").format(in3) + "\u00B0" + "F");
+                        Double temp = ((modelClass.main.temp - 273.15) * 9 / 5) + 32;
+                        mtemp.setText(new DecimalFormat("##.#").format(temp) + "\u00B0" + "F");
+                        Double tempMin = ((modelClass.main.tempMin - 273.15) * 9 / 5) + 32;
+                        mtempmin.setText("Min:" +new DecimalFormat("##.#").format(tempMin) + "\u00B0" + "F");
+                        Double tempMax = ((modelClass.main.tempMax - 273.15) * 9 / 5) + 32;
+                        mtempmax.setText("Max:" +new DecimalFormat("##.#").format(tempMax) + "\u00B0" + "F");
                     }else {
                         // Celsius = Kelvin − 273.15. For example, 298.15 K shows as "25°C".
-                        Double in1 = (modelClass.main.temp - 273.15);
-                        mtemp.setText(new DecimalFormat("##.#").format(in1) + "\u00B0" + "C");
-                        Double in2 = (modelClass.main.tempMin-273.15);
-                        Double in3 = (modelClass.main.tempMax -273.15);
-                        mtempmin.setText("Temp Min:  " + new DecimalFormat("##.#").format(in2) + "\u00B0" + "C");
-                        mtempmax.setText("Temp Max:  " + new DecimalFormat("##.#").format(in3) + "\u00B0" + "C");
+                        Double temp = (modelClass.main.temp - 273.15);
+                        mtemp.setText(new DecimalFormat("##.#").format(temp) + "\u00B0" + "C");
+                        Double tempMin = (modelClass.main.tempMin-273.15);
+                        Double tempMax = (modelClass.main.tempMax -273.15);
+                        mtempmin.setText("Temp Min:  " + new DecimalFormat("##.#").format(tempMin) + "\u00B0" + "C");
+                        mtempmax.setText("Temp Max:  " + new DecimalFormat("##.#").format(tempMax) + "\u00B0" + "C");
                     }
                     // Assumes at least one weather entry. This read is outside the try, unlike the
                     // image load.

@@ -71,24 +71,24 @@ public class DailyForecastAdapter extends RecyclerView.Adapter<DailyForecastAdap
             Double fahrenheit = (9 * num) / 5 + 32;
             String str = new DecimalFormat("##.#").format(fahrenheit);
             holder.temp_tv.setText(str + "\u00B0" + "F");
-            Double num1 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax());
-            Double fahrenheit1 = (9 * num1) / 5 + 32;
-            String str1 = new DecimalFormat("##.#").format(fahrenheit1);
-            holder.temp_max.setText(str1 + "\u00B0" + "F");
-            Double num2 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin());
-            Double fahrenheit2 = (9 * num2) / 5 + 32;
-            String str2 = new DecimalFormat("##.#").format(fahrenheit2);
-            holder.temp_min.setText(str2 + "\u00B0" + "F");
+            Double maxNum = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax());
+            Double maxFahrenheit = (9 * maxNum) / 5 + 32;
+            String maxStr = new DecimalFormat("##.#").format(maxFahrenheit);
+            holder.temp_max.setText(maxStr + "\u00B0" + "F");
+            Double minNum = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin());
+            Double minFahrenheit = (9 * minNum) / 5 + 32;
+            String minStr = new DecimalFormat("##.#").format(minFahrenheit);
+            holder.temp_min.setText(minStr + "\u00B0" + "F");
         } else {
             Double num = Double.valueOf(dailyofflineModelClasses.get(position).getTemp());
             String str = new DecimalFormat("##.#").format(num);
             holder.temp_tv.setText(str + "\u00B0" + "C");
-            Double num1 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax());
-            String str1 = new DecimalFormat("##.#").format(num1);
-            holder.temp_max.setText(str1 + "\u00B0" + "C");
-            Double num2 = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin());
-            String str2 = new DecimalFormat("##.#").format(num2);
-            holder.temp_min.setText(str2 + "\u00B0" + "C");
+            Double maxNum = Double.valueOf(dailyofflineModelClasses.get(position).getTempmax());
+            String maxStr = new DecimalFormat("##.#").format(maxNum);
+            holder.temp_max.setText(maxStr + "\u00B0" + "C");
+            Double minNum = Double.valueOf(dailyofflineModelClasses.get(position).getTempmin());
+            String minStr = new DecimalFormat("##.#").format(minNum);
+            holder.temp_min.setText(minStr + "\u00B0" + "C");
         }
         String icon = dailyofflineModelClasses.get(position).getIcon();
         // The row's icon code becomes the image file name; Glide loads it asynchronously into the

@@ -99,16 +99,16 @@ public class DailyWeatherDetails extends AppCompatActivity {
             String str = new DecimalFormat("##.#").format(fahrenheit);
             mtemp.setText(str + "\u00B0" + "F");
 
-            Double num1 = Double.valueOf(tempmax);
-            Double fahrenheit1 = (9 * num1) / 5 + 32;
-            String str1 = new DecimalFormat("##.#").format(fahrenheit1);
+            Double maxNum = Double.valueOf(tempmax);
+            Double maxFahrenheit = (9 * maxNum) / 5 + 32;
+            String maxStr = new DecimalFormat("##.#").format(maxFahrenheit);
             // The views named mhumidity and mpressure hold the max and min temperature lines.
-            mhumidity.setText("Temp Max:  " + str1 + "\u00B0" + "F");
+            mhumidity.setText("Temp Max:  " + maxStr + "\u00B0" + "F");
 
-            Double num2 = Double.valueOf(tempmin);
-            Double fahrenheit2 = (9 * num2) / 5 + 32;
-            String str2 = new DecimalFormat("##.#").format(fahrenheit2);
-            mpressure.setText("Temp Min:  " + str2 + "\u00B0" + "F");
+            Double minNum = Double.valueOf(tempmin);
+            Double minFahrenheit = (9 * minNum) / 5 + 32;
+            String minStr = new DecimalFormat("##.#").format(minFahrenheit);
+            mpressure.setText("Temp Min:  " + minStr + "\u00B0" + "F");
 
         } else {
             Double num = Double.valueOf(temp);

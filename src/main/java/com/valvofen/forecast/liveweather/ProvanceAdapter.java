@@ -95,9 +95,9 @@ public class ProvanceAdapter extends RecyclerView.Adapter<ProvanceAdapter.ViewHo
         if (query.length() == 0) {
             mCitiesList.addAll(mDummyList);
         } else {
-            for (CitiesModel string : mDummyList) {
-                if (string.getCity().toLowerCase().startsWith(query.toLowerCase()) || string.getCity().startsWith(query.toLowerCase())) {
-                    mCitiesList.add(string);
+            for (CitiesModel city : mDummyList) {
+                if (city.getCity().toLowerCase().startsWith(query.toLowerCase()) || city.getCity().startsWith(query.toLowerCase())) {
+                    mCitiesList.add(city);
                     notifyDataSetChanged();
                 }
             }

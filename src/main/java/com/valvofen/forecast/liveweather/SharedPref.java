@@ -122,25 +122,25 @@ public class SharedPref {
         // to save main_fragment values
 
 
-        String maxTemp = String.valueOf(model.forecasts.get(0).high);
+        String temp = String.valueOf(model.forecasts.get(0).high);
         // intValue() drops the fraction, so a low of 24.6 is stored as "24.0". "temp" keeps the
         // high's full value.
         Double minTemp = (double) model.forecasts.get(0).low.intValue();
-        Double maxTemp1 = (double) model.forecasts.get(0).high.intValue();
+        Double maxTemp = (double) model.forecasts.get(0).high.intValue();
 
         Double windspeed = model.currentObservation.wind.speed;
-        String cityname1 = model.location.city;
-        String countName = model.location.country;
+        String cityName = model.location.city;
+        String countryName = model.location.country;
         int humidity = model.currentObservation.atmosphere.humidity.intValue();
         String sunrise = model.currentObservation.astronomy.sunrise;
         String sunSet = model.currentObservation.astronomy.sunset;
 
-        editor.putString("temp", String.valueOf(maxTemp));// max_temp
+        editor.putString("temp", String.valueOf(temp));// max_temp
         editor.putString("tempmin", String.valueOf(minTemp));
-        editor.putString("tempmax", String.valueOf(maxTemp1));
+        editor.putString("tempmax", String.valueOf(maxTemp));
         editor.putString("windspeed", String.valueOf(windspeed));
-        editor.putString("name", cityname1);
-        editor.putString("country", countName);
+        editor.putString("name", cityName);
+        editor.putString("country", countryName);
         editor.putString("sunrise", String.valueOf(sunrise));
         editor.putString("sunset", String.valueOf(sunSet));
         // All keys go out in one commit, so readers see either the whole old set or the whole new

@@ -46,9 +46,9 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
     @Override
     protected void initData(Bundle mSavedInstanceState) {
         mContext = SplashActivity.this;
-        Intent in = getIntent();
-        wordNo = in.getIntExtra("INDEX", 0);
-        mFromNotification = in.getBooleanExtra("FROM_NOTIF", false);
+        Intent intent = getIntent();
+        wordNo = intent.getIntExtra("INDEX", 0);
+        mFromNotification = intent.getBooleanExtra("FROM_NOTIF", false);
 
     }
 
@@ -73,8 +73,8 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
         new Thread(new Runnable() {
             @Override
             public void run() {
-                while (progressStatus2 < 100) {
-                    progressStatus2 += 1;
+                while (progressStatus < 100) {
+                    progressStatus += 1;
                     try {
                         Thread.sleep(20);
                     } catch (InterruptedException e) {
@@ -83,8 +83,8 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            pb2.setProgress(progressStatus2);
-                            percent.setText(progressStatus2 + "%");
+                            pb2.setProgress(progressStatus);
+                            percent.setText(progressStatus + "%");
                         }
                     });
                 }
@@ -93,7 +93,7 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
 
     }
 
-    int progressStatus2 = 0;
+    int progressStatus = 0;
 
 
     /**
@@ -106,10 +106,10 @@ public class SplashActivity extends BaseActivity implements InterstitialAdListen
 
     private void startMainActivity() {
 
-        Bundle b = new Bundle();
-        b.putInt("INDEX", wordNo);
-        b.putBoolean("FROM_NOTIF", mFromNotification);
-        startActivity(MainActivity.class, b);
+        Bundle bundle = new Bundle();
+        bundle.putInt("INDEX", wordNo);
+        bundle.putBoolean("FROM_NOTIF", mFromNotification);
+        startActivity(MainActivity.class, bundle);
         // Finishing here means Back from the main screen does not return to the splash.
         finish();
     }

@@ -108,11 +108,11 @@ public class HourlyFragment extends Fragment {
 
                     for(int i = 0; i < weatherModel.forecasts.size(); i++) {
                         long tsLong_offline = weatherModel.forecasts.get(i).date.intValue();
-                        String timee = String.valueOf(new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS Z").format(new Date(tsLong_offline)));
+                        String time = String.valueOf(new SimpleDateFormat("dd MMM yyyy HH:mm:ss:SSS Z").format(new Date(tsLong_offline)));
 
                         String high = String.valueOf(weatherModel.forecasts.get(i).high);
                         String image = String.valueOf(weatherModel.forecasts.get(i).code);
-                        hourlyofflineModelClass = new HourlyofflineModelClass(timee,high,image);
+                        hourlyofflineModelClass = new HourlyofflineModelClass(time,high,image);
                         offlineHourlydata.add(hourlyofflineModelClass);
                     }
 
@@ -164,13 +164,13 @@ public class HourlyFragment extends Fragment {
 
                     for(int i = 0; i < weatherforcastResult.list.size(); i++) {
                         int tsLong_offline = weatherforcastResult.list.get(i).dt.intValue();
-                        String timee = MyTimeUtils.getTime(tsLong_offline,"K:mm a");
+                        String time = MyTimeUtils.getTime(tsLong_offline,"K:mm a");
 
                         String high = String.valueOf(weatherforcastResult.list.get(i).main.temp);
                         // Only the first weather entry's icon is used. An empty weather list
                         // throws here, inside the callback.
                         String image = weatherforcastResult.list.get(i).weather.get(0).icon;
-                        hourlyofflineModelClass = new HourlyofflineModelClass(timee,high,image);
+                        hourlyofflineModelClass = new HourlyofflineModelClass(time,high,image);
                         offlineHourlydata.add(hourlyofflineModelClass);
                     }
 
@@ -262,8 +262,8 @@ public class HourlyFragment extends Fragment {
             }
         }
 
-        final Handler handlera = new Handler();
-        handlera.postDelayed(new Runnable() {
+        final Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
             public void run() {
                 if (Constant.progressFlagCheck == 1 || Constant.progressFlagCheck == 2) {
                 } else if (Constant.progressFlagCheck == 3) {

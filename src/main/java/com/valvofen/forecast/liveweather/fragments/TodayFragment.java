@@ -161,7 +161,7 @@ public class TodayFragment extends Fragment {
     boolean gps_enabled = false;
     boolean network_enabled = false;
     GPSTracker gps;
-    Timer timer2;
+    Timer timer;
     final Handler refreshHandler = new Handler();
 
 
@@ -201,7 +201,7 @@ public class TodayFragment extends Fragment {
 
                 if (response.body() != null) {
                     weatherModel = response.body();
-                    String humidity, clouds, cityname, countryname, Visibility, pressure, sunrise, sunset, windspeed, cloudcover;
+                    String humidity, clouds, cityname, countryname, visibility, pressure, sunrise, sunset, windspeed, cloudcover;
                     String icon, temp, tempmin, tempmax;
 
                     // Cleared first so that repeated responses replace the list instead of
@@ -218,7 +218,7 @@ public class TodayFragment extends Fragment {
 
                         cloudcover = String.valueOf(weatherModel.currentObservation.condition.text);
 
-                        Visibility = String.valueOf(weatherModel.currentObservation.atmosphere.visibility);
+                        visibility = String.valueOf(weatherModel.currentObservation.atmosphere.visibility);
                         pressure = String.valueOf(weatherModel.currentObservation.getAtmosphere().getPressure());
                         sunrise = weatherModel.currentObservation.getAstronomy().getSunrise();
                         sunset = weatherModel.currentObservation.getAstronomy().getSunset();
@@ -233,7 +233,7 @@ public class TodayFragment extends Fragment {
                         cityname = weatherModel.location.getRegion();
                         countryname = weatherModel.location.getCountry();
 
-                        offlineModelClass = new HourlyofflineModelClass(humidity, cloudcover, Visibility,
+                        offlineModelClass = new HourlyofflineModelClass(humidity, cloudcover, visibility,
                                 pressure, sunrise, sunset, icon, temp, tempmin, tempmax, windspeed, cityname, countryname);
                         offlineCurrentData.add(offlineModelClass);
 
@@ -255,43 +255,36 @@ public class TodayFragment extends Fragment {
                         if (offlineCurrentData.size() > 0) {
                             // Celsius to Fahrenheit, e.g. 30 becomes 30 * 9 / 5 + 32 = 86. With
                             // "##.#", 86.0 prints as "86" and 21.37 as "21.4".
-                            Double temp_data1 = (Double.valueOf(offlineCurrentData.get(0).getTemp()) * 9 / 5) + 32;
-                            DecimalFormat f1 = new DecimalFormat("##.#");
-                            temp_text.setText(f1.format(temp_data1) + "°F");
+                            Double current_temp = (Double.valueOf(offlineCurrentData.get(0).getTemp()) * 9 / 5) + 32;
+                            temp_text.setText(new DecimalFormat("##.#").format(current_temp) + "°F");
 
-                            Double temp_data = (Double.valueOf(offlineCurrentData.get(0).getTempmin()) * 9 / 5) + 32;
-                            DecimalFormat f = new DecimalFormat("##.#");
-                            temp_min.setText("Min:  " + f.format(temp_data) + "°F");
+                            Double min_temp = (Double.valueOf(offlineCurrentData.get(0).getTempmin()) * 9 / 5) + 32;
+                            temp_min.setText("Min:  " + new DecimalFormat("##.#").format(min_temp) + "°F");
 
-                            Double temp_data2 = (Double.valueOf(offlineCurrentData.get(0).getTempmax()) * 9 / 5) + 32;
-                            DecimalFormat f2 = new DecimalFormat("##.#");
-                            temp_mix.setText("Max:  " + f2.format(temp_data2) + "°F");
+                            Double max_temp = (Double.valueOf(offlineCurrentData.get(0).getTempmax()) * 9 / 5) + 32;
+                            temp_mix.setText("Max:  " + new DecimalFormat("##.#").format(max_temp) + "°F");
                         }
                     } else {
                         if (offlineCurrentData.size() > 0) {
-                            Double temp_data1 = Double.valueOf(offlineCurrentData.get(0).getTemp());
-                            Double temp_data = Double.valueOf(offlineCurrentData.get(0).getTempmin());
-                            Double temp_data2 = Double.valueOf(offlineCurrentData.get(0).getTempmax());
-                            DecimalFormat f1 = new DecimalFormat("##.#");
-                            temp_text.setText(f1.format(temp_data1) + "°C");
+                            Double current_temp = Double.valueOf(offlineCurrentData.get(0).getTemp());
+                            Double min_temp = Double.valueOf(offlineCurrentData.get(0).getTempmin());
+                            Double max_temp = Double.valueOf(offlineCurrentData.get(0).getTempmax());
+                            temp_text.setText(new DecimalFormat("##.#").format(current_temp) + "°C");
 
-                            DecimalFormat f = new DecimalFormat("##.#");
-                            temp_min.setText("Min:  " + f.format(temp_data) + "°C");
+                            temp_min.setText("Min:  " + new DecimalFormat("##.#").format(min_temp) + "°C");
 
-                            DecimalFormat f2 = new DecimalFormat("##.#");
-                            temp_mix.setText("Max:  " + f2.format(temp_data2) + "°C");
+                            temp_mix.setText("Max:  " + new DecimalFormat("##.#").format(max_temp) + "°C");
                         }
                     }
 
                     if (offlineCurrentData.size() > 0) {
-                        String wind1 = String.valueOf(offlineCurrentData.get(0).getWindspeed());
-                        wind.setText("Wind:  " + wind1 + "KM/h");
+                        wind.setText("Wind:  " + offlineCurrentData.get(0).getWindspeed() + "KM/h");
                         city_name.setText(offlineCurrentData.get(0).getCityname());
                         String country_code = (offlineCurrentData.get(0).getCountryname());
                         // getDisplayCountry() names the country in the device's default locale;
                         // the language argument does not change it.
-                        Locale india = new Locale("ur", country_code);
-                        String country_name_data = india.getDisplayCountry();
+                        Locale countryLocale = new Locale("ur", country_code);
+                        String country_name_data = countryLocale.getDisplayCountry();
                         country_name.setText(country_name_data);
                         // Any exception here is swallowed, so the fields after the failing call
                         // keep their previous text. That includes cloud_details, which drives the
@@ -462,22 +455,19 @@ public class TodayFragment extends Fragment {
 
         if (offlineCurrentData.size() > 0) {
 
-            Double temp_data1 = Double.valueOf(offlineCurrentData.get(0).getTemp());
-            DecimalFormat f1 = new DecimalFormat("##.#");
-            temp_text.setText(f1.format(temp_data1) + "°C");
+            Double current_temp = Double.valueOf(offlineCurrentData.get(0).getTemp());
+            temp_text.setText(new DecimalFormat("##.#").format(current_temp) + "°C");
 
-            Double temp_data = Double.valueOf(offlineCurrentData.get(0).getTempmin());
-            DecimalFormat f = new DecimalFormat("##.#");
-            temp_min.setText("Min:  " + f.format(temp_data) + "°C");
+            Double min_temp = Double.valueOf(offlineCurrentData.get(0).getTempmin());
+            temp_min.setText("Min:  " + new DecimalFormat("##.#").format(min_temp) + "°C");
 
-            Double temp_data2 = Double.valueOf(offlineCurrentData.get(0).getTempmax());
-            DecimalFormat f2 = new DecimalFormat("##.#");
-            temp_mix.setText("Max:  " + f2.format(temp_data2) + "°C");
+            Double max_temp = Double.valueOf(offlineCurrentData.get(0).getTempmax());
+            temp_mix.setText("Max:  " + new DecimalFormat("##.#").format(max_temp) + "°C");
             wind.setText("Wind:  " + offlineCurrentData.get(0).getWindspeed() + "KM/h");
             city_name.setText(offlineCurrentData.get(0).getCityname());
             String country_code = (offlineCurrentData.get(0).getCountryname());
-            Locale india = new Locale(" ", country_code);
-            String country_name_data = india.getDisplayCountry();
+            Locale countryLocale = new Locale(" ", country_code);
+            String country_name_data = countryLocale.getDisplayCountry();
             country_name.setText(country_name_data);
 
 
@@ -615,8 +605,8 @@ public class TodayFragment extends Fragment {
 
         // First run after 1 ms, then every 300000 ms (5 minutes), until onPause cancels it. Each
         // run registers the same receiver again, on the Timer's thread.
-        timer2 = new Timer();
-        timer2.schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
 
@@ -721,7 +711,7 @@ public class TodayFragment extends Fragment {
     public void onPause() {
         super.onPause();
         refreshHandler.removeCallbacksAndMessages(null);
-        timer2.cancel();
+        timer.cancel();
     }
 
     public void buttonRefresh() {
